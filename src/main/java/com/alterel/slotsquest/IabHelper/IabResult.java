@@ -1,0 +1,33 @@
+package com.alterel.slotsquest.IabHelper;
+
+/**
+ * The outcome of an in-app billing operation: the Play Store's response code (0 is success) and a
+ * message.
+ */
+public class IabResult
+{
+    private final int    response;
+    private final String message;
+
+    public IabResult(int response, String message)
+    {
+        this.response = response;
+        this.message = message;
+    }
+
+    public boolean isSuccess()
+    {
+        return response == 0;
+    }
+
+    public boolean isFailure()
+    {
+        return !isSuccess();
+    }
+
+    @Override
+    public String toString()
+    {
+        return "IabResult: " + message + " (response " + response + ")";
+    }
+}

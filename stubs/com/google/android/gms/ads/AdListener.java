@@ -1,0 +1,15 @@
+// Stand-in for the Google Mobile Ads SDK (AdMob): the interstitial's listener, as InterstitialAd calls it.
+package com.google.android.gms.ads;
+
+public abstract class AdListener
+{
+    public void onAdLoaded() {}
+
+    public void onAdFailedToLoad(int errorCode) {}
+
+    public void onAdOpened() {}
+
+    public void onAdClosed() {}
+
+    public void onAdLeftApplication() {}
+}
