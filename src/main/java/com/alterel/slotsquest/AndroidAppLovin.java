@@ -13,7 +13,8 @@ import com.applovin.sdk.AppLovinSdk;
  * Shows AppLovin interstitials. start must be called first, since showInterstitial uses the stored
  * activity.
  */
-public class AndroidAppLovin extends Object{
+public class AndroidAppLovin
+{
 	private static final String TAG = "AndroidAppLovin";
 	private Activity activity;
 

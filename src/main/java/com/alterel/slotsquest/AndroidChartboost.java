@@ -11,7 +11,7 @@ import com.chartboost.sdk.Model.CBError;
  * Wraps Chartboost interstitials. It tracks whether one is on screen so native code can poll
  * getInterstitialVisible.
  */
-public class AndroidChartboost extends Object
+public class AndroidChartboost
 {
     private static final String TAG = "AndroidChartboost";
     private Activity           activity;
