@@ -143,10 +143,7 @@ public class AndroidAdMob
                         // Set before loadAd so onAdLoaded sees the request when it fires.
                         shouldShow = true;
 
-                        AdRequest.Builder builder = new AdRequest.Builder();
-                        AdRequest request = builder.build();
-
-                        interstitial.loadAd(request);
+                        interstitial.loadAd(new AdRequest.Builder().build());
                     }
                 }
             }
